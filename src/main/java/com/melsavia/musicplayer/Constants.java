@@ -1,0 +1,10 @@
+package com.melsavia.musicplayer;
+
+/**
+ * Shared string keys used across the app.
+ */
+public class Constants {
+
+    //1. Service Broadcast
+    public static String BroadcastActionPlaySong = "play_song";
+}
