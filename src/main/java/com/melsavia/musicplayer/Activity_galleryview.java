@@ -28,8 +28,6 @@ public class Activity_galleryview extends Activity {
             mc.setAnchorView(vv_video);}
         vv_video.setMediaController(mc);
         mc.show();
-        // The start, pause and resume calls below run one after another, and stopPlayback ends the
-        // whole sequence inside init.
         Boolean abc=mc.isShowing();
         str_video = getIntent().getStringExtra("video");
         // Set the videoView URI path
@@ -53,8 +51,8 @@ public class Activity_galleryview extends Activity {
 // Can user seek backwards?
         c = vv_video.canSeekBackward();
 
-        // After this call the view no longer plays the path set above.
-        vv_video.stopPlayback();
+        // Plays the path set above once the view has prepared it.
+        vv_video.start();
 
     }
 }

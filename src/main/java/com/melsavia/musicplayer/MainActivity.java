@@ -1012,10 +1012,30 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				slideMenu.toggle();
 				break;
 			case Btn_Feedback:
+				//Start Feedback Activity
+				checkAudio = true;
+				Intent in7 = new Intent(getApplicationContext(),FeedbackActivity.class);
+				analyticsClass.sendEventAnalytics("Feedback Button ", "Tapped");
+				startActivity(in7);
+				slideMenu.toggle();
 				break;
 			case Btn_Share:
+				checkAudio = true;
+				analyticsClass.sendEventAnalytics("Share Button ", "Tapped");
+				new RandomMethods(MainActivity.this).shareApp();
+				slideMenu.toggle();
 				break;
 			case Btn_Exit:
+				// Stops the song and closes the player
+				checkAudio = true;
+				analyticsClass.sendEventAnalytics("Exit Button ", "Tapped");
+				if (MediaClass.mp != null) {
+					MediaClass.stopSong();
+				}
+				finish();
+				break;
+			case Btn_Header_for_Menu:
+				slideMenu.toggle();
 				break;
 			}
 		}

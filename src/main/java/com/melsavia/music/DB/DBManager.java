@@ -231,6 +231,8 @@ public class DBManager {
         if (!dbExist) {
             // By calling this method and empty database will be created into the default system path of your application so we are going to be able to overwrite that database with our database.
             this.DBHelper.getReadableDatabase();
+            // The helper's connection is closed before the copy, so its journal can't spoil the file.
+            this.DBHelper.close();
 
             try {
 

@@ -1,0 +1,29 @@
+package com.melsavia.musicplayer;
+
+/**
+ * One video of the video grid: its file path and the path its thumbnail is made from.
+ */
+public class Model_Video {
+    String str_path, str_thumb;
+    boolean boolean_selected;
+
+    public String getStr_path() {
+        return str_path;
+    }
+
+    public void setStr_path(String str_path) {
+        this.str_path = str_path;
+    }
+
+    public String getStr_thumb() {
+        return str_thumb;
+    }
+
+    public void setStr_thumb(String str_thumb) {
+        this.str_thumb = str_thumb;
+    }
+
+    public void setBoolean_selected(boolean boolean_selected) {
+        this.boolean_selected = boolean_selected;
+    }
+}
