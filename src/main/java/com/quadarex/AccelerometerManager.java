@@ -22,11 +22,11 @@ public class AccelerometerManager {
     private static Sensor sensor;
     private static AccelerometerListener listener;
     private static boolean running = false;
+    // The last reading; a new listening starts without one
+    private static boolean first = true;
+    private static float lastX, lastY, lastZ;
 
     private static final SensorEventListener sensorEventListener = new SensorEventListener() {
-        private boolean first = true;
-        private float lastX, lastY, lastZ;
-
         @Override
         public void onSensorChanged(SensorEvent event) {
             float x = event.values[0];
@@ -71,6 +71,7 @@ public class AccelerometerManager {
 
     public static void startListening(AccelerometerListener accelerometerListener) {
         listener = accelerometerListener;
+        first = true;
         running = sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 }

@@ -915,6 +915,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			case Btn_Forward:
 				// get current song position
 				checkAudio = false;
+				// Like the other playback buttons, nothing to do without a loaded song list
+				if (!enableButtonCheck) break;
 				analyticsClass.sendEventAnalytics("Forward Button ", "Tapped");
 				int currentPosition = MediaClass.mp.getCurrentPosition();
 				// Forward moves 5000 ms but never past the song's duration; at 238000 of 240000 ms
@@ -931,6 +933,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			case Btn_Backward:
 				// get current song position
 				checkAudio = false;
+				// Like the other playback buttons, nothing to do without a loaded song list
+				if (!enableButtonCheck) break;
 				analyticsClass.sendEventAnalytics("Backward  Button ", "Tapped");
 				int currentPosition2 = MediaClass.mp.getCurrentPosition();
 				// Backward moves 5000 ms but never below 0; at 3000 ms it seeks to 0.

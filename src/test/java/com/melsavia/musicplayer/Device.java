@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 
 import com.melsavia.music.DB.DBManager;
 
@@ -63,6 +64,21 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** The player as the Audio tile opens it, once its song list has loaded. */
+    public static MainActivity player() {
+        MainActivity player = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return player;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static GlobalClass app() {
+        return (GlobalClass) RuntimeEnvironment.getApplication();
     }
 
     public static DBManager db() {
