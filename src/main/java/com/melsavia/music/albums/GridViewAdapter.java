@@ -55,13 +55,17 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView cover = (ImageView) convertView.findViewById(R.id.image);
         Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
                 Long.parseLong(albums.get(position).coverArt));
+        InputStream in = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            cover.setImageBitmap(BitmapFactory.decodeStream(in));
-            in.close();
-        } catch (Exception e) {
-            // no art for this album
+            in = context.getContentResolver().openInputStream(uri);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        // the default image for an album without cover art
+        if (in == null) {
             cover.setImageResource(R.drawable.no_cover_art);
+        } else {
+            cover.setImageBitmap(BitmapFactory.decodeStream(in));
         }
         return convertView;
     }
