@@ -2,6 +2,7 @@ package com.melsavia.musicplayer;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -79,6 +80,17 @@ public final class Device {
 
     public static GlobalClass app() {
         return (GlobalClass) RuntimeEnvironment.getApplication();
+    }
+
+    /** A small PNG picture. */
+    public static File image(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     public static DBManager db() {

@@ -2,7 +2,6 @@ package com.melsavia.musicplayer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,12 +209,8 @@ public class LibraryTest {
 
     // J16
     @Test
-    public void anAlbumPageShowsItsCoverAndSongsAndBecomesTheQueue() throws Exception {
-        File cover = new File(Device.app().getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Device.mediaStore.setAlbumArt(1, cover);
+    public void anAlbumPageShowsItsCoverAndSongsAndBecomesTheQueue() {
+        Device.mediaStore.setAlbumArt(1, Device.image("cover.png"));
         AlbumsActivity albums = openFromMenu(R.id.Albums_menu_textView, AlbumsActivity.class);
         AdapterView<?> grid = albums.findViewById(R.id.album_gridView);
         assertEquals(2, grid.getAdapter().getCount());
