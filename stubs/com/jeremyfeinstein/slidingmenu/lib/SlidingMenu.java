@@ -48,9 +48,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMenu(int layoutResId) {
-        if (menu != null) {
-            removeView(menu);
-        }
         menu = LayoutInflater.from(getContext()).inflate(layoutResId, this, false);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.rightMargin = behindOffset;
