@@ -212,7 +212,14 @@ public class Album_DetailPage extends Activity {
         albumSongs.clear();
         DBManager access = new DBManager(this);
         access.open();
-        Cursor cursor = access.GetAlbumSongs(Album_Name);
+        readSongs(access.GetAlbumSongs(Album_Name), albumSongs);
+        access.close();
+    }
+
+    /**
+     * One MediaData per row of GetAlbumSongs or GetArtistSongs, which share their columns.
+     */
+    public static void readSongs(Cursor cursor, ArrayList<MediaData> songs) {
         if (cursor.moveToFirst())
         {
             do
@@ -226,10 +233,9 @@ public class Album_DetailPage extends Activity {
                 mObj.songDuration = cursor.getString(cursor.getColumnIndex("song_duration"));
                 mObj.Album = cursor.getString(cursor.getColumnIndex("song_album"));
                 mObj.coverArt = cursor.getString(cursor.getColumnIndex("song_coverart"));
-                albumSongs.add(mObj);
+                songs.add(mObj);
             } while (cursor.moveToNext());
         }
-        access.close();
     }
 
 

@@ -2,7 +2,6 @@ package com.melsavia.music.artist;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melsavia.music.DB.DBManager;
+import com.melsavia.music.albums.Album_DetailPage;
 import com.melsavia.music.albums.CustomAdapter_Albums;
 import com.melsavia.musicplayer.GlobalClass;
 import com.melsavia.musicplayer.MainActivity;
@@ -100,21 +100,7 @@ public class Artist_DetailPage extends Activity {
     public void loadData() {
         DBManager access = new DBManager(this);
         access.open();
-        Cursor cursor = access.GetArtistSongs(Artist_Name);
-        if (cursor.moveToFirst()) {
-            do {
-                MediaData mObj = new MediaData();
-                mObj.title = cursor.getString(cursor.getColumnIndex("song_title"));
-                mObj.artist = cursor.getString(cursor.getColumnIndex("song_artist"));
-                // The path comes from cover_art_path, where AddSongs stores the song's file path.
-                mObj.path = cursor.getString(cursor.getColumnIndex("cover_art_path"));
-                mObj.displayName = cursor.getString(cursor.getColumnIndex("song_display_name"));
-                mObj.songDuration = cursor.getString(cursor.getColumnIndex("song_duration"));
-                mObj.Album = cursor.getString(cursor.getColumnIndex("song_album"));
-                mObj.coverArt = cursor.getString(cursor.getColumnIndex("song_coverart"));
-                artistSongs.add(mObj);
-            } while (cursor.moveToNext());
-        }
+        Album_DetailPage.readSongs(access.GetArtistSongs(Artist_Name), artistSongs);
         access.close();
     }
 
