@@ -129,14 +129,14 @@ public class TracksActivity extends Activity {
 
 				checkAudio = true;
 
-				// The position is an index into songsTracksData. While a filter is active, it is
-				// not an index into the full library.
+				// The position is an index into songsTracksData; the playlist dialog gets the
+				// song's index in the full list, which dataList keeps in Temporary's order.
 				songIndex = position;
 
 				if (from.equals("playlist")) {
 
 					Intent i = new Intent(TracksActivity.this, AddToPlaylist_Dialog.class);
-					i.putExtra("index", position);
+					i.putExtra("index", dataList.indexOf(songsTracksData.get(position)));
 					startActivity(i);
 
 				} else {
@@ -175,7 +175,7 @@ public class TracksActivity extends Activity {
 				} else {
 
 					Intent i = new Intent(TracksActivity.this, AddToPlaylist_Dialog.class);
-					i.putExtra("index", arg2);
+					i.putExtra("index", dataList.indexOf(songsTracksData.get(arg2)));
 					i.putExtra("from", "tracksActivity");
 					startActivity(i);
 
@@ -476,6 +476,7 @@ public class TracksActivity extends Activity {
 			} else if (result.equals("refresh")) {
 
 				Toast.makeText(TracksActivity.this, "Refresh Complete", Toast.LENGTH_SHORT).show();
+				startAsyncTask("first");
 
 			} else if (result.equals("tracksClick")) {
 

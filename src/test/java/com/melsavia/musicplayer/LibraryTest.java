@@ -2,6 +2,7 @@ package com.melsavia.musicplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melsavia.music.DB.DBManager;
 import com.melsavia.music.albums.Album_DetailPage;
 import com.melsavia.music.albums.AlbumsActivity;
 import com.melsavia.music.artist.ArtistActivity;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 
 import static org.junit.Assert.assertEquals;
@@ -109,12 +113,19 @@ public class LibraryTest {
 
     @Test
     public void searchFiltersAsTypedAndRefreshRescans() {
+        Device.db().AddNewPlaylist("Road");
         TracksActivity tracks = openFromMenu(R.id.Tracks_menu_textView, TracksActivity.class);
         ListView list = tracks.findViewById(R.id.track_list);
         EditText search = tracks.findViewById(R.id.edit_search);
         search.setText("RAV");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Bravo", row(list, 0, R.id.TitleTextView));
+        tapRow(list, 0, true);
+        AddToPlaylist_Dialog dialog = open(shadowOf(tracks).getNextStartedActivity(), AddToPlaylist_Dialog.class);
+        tapRow((ListView) dialog.findViewById(R.id.playlist_list), 0, false);
+        Cursor saved = Device.db().GetPlaylistSongs(1);
+        saved.moveToFirst();
+        assertEquals("Bravo", saved.getString(saved.getColumnIndex("song_name")));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Enter a Song name", ShadowToast.getTextOfLatestToast());
@@ -123,7 +134,8 @@ public class LibraryTest {
         tracks.onClick(null);
         Device.idle();
         assertEquals("Refresh Complete", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, Device.app().Temporary.size());
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Delta", row(list, 3, R.id.TitleTextView));
     }
 
     // J13-J15: a long press adds a track to a playlist
@@ -205,6 +217,26 @@ public class LibraryTest {
         remove.findViewById(R.id.Delete_textView).performClick();
         assertEquals(1, Device.db().GetPlaylistSongs(1).getCount());
         assertEquals(1, Device.app().mList.size());
+    }
+
+    @Test
+    public void removingFromAPlaylistThatIsNotPlayingLeavesTheQueue() {
+        DBManager db = Device.db();
+        db.AddNewPlaylist("Gym");
+        db.AddNewPlaylist("Rainy");
+        for (MediaData song : Device.app().Temporary) {
+            db.Add_Song_Playlist(2, song.title, song.artist, song.path, song.coverArt, song.songDuration, song.displayName);
+        }
+        session.setCurrent_Playing_Playlist("Gym");
+        ArrayList<MediaData> queue = new ArrayList<>(Device.app().mList.subList(0, 2));
+        Device.app().mList.retainAll(queue);
+        Intent intent = new Intent(Device.app(), Playlist_DetailPage.class).putExtra("pid", 2).putExtra("pName", "Rainy");
+        Playlist_DetailPage page = open(intent, Playlist_DetailPage.class);
+        tapRow((ListView) page.findViewById(R.id.playlist_list), 2, true);
+        open(shadowOf(page).getNextStartedActivity(), Delete_Playlist_Dialog.class)
+                .findViewById(R.id.Delete_textView).performClick();
+        assertEquals(2, Device.db().GetPlaylistSongs(2).getCount());
+        assertEquals(queue, Device.app().mList);
     }
 
     // J16

@@ -118,8 +118,8 @@ public class Delete_Playlist_Dialog extends Activity
 		db.open();
 		int x = db.removeSongFromPlaylist(playlist_id,song_name,String.valueOf(ID));
 		// The in-memory mList entry is dropped only when the row was deleted and the playing
-		// playlist is not "default", so the list stays aligned with the stored rows.
-		if(x==1 && !session.getCurrent_Playing_Playlist().equals("default"))
+		// playlist is this one, so the list stays aligned with the stored rows.
+		if(x==1 && session.getCurrent_Playing_Playlist().equals(pName))
 		{
 			((GlobalClass)Delete_Playlist_Dialog.this.getApplication()).mList.remove(songIndex);
 		}

@@ -112,9 +112,9 @@ public class Playlist_DetailPage extends Activity{
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 checkAudio=true;
                 Intent i = new Intent(Playlist_DetailPage.this, Delete_Playlist_Dialog.class);
-                // The playlist id sent here is a fixed 2 instead of this page's pid; songIndex and
-                // ID identify the song.
-                i.putExtra("pid", 2);
+                // songIndex and ID identify the song.
+                i.putExtra("pid", pid);
+                i.putExtra("pName", pName);
                 i.putExtra("from", "playlist_detailpage");
                 i.putExtra("songName", playlist_Songs.get(position).title);
                 i.putExtra("ID", playlist_Songs.get(position).ID);
