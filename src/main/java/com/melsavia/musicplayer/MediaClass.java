@@ -85,12 +85,13 @@ public static MediaPlayer mp;
                         session.setCurrent_Song_Index(0);
                         pauseCheck=false;
                     }
-                    // Title and artist are broadcast only while MyService is running, for its
-                    // notification.
+                    // Title, artist and play state are broadcast only while MyService is running,
+                    // for its notification.
                     if(isServiceRunning()) {
                         final Intent broadcastIntent = new Intent(Constants.BroadcastActionPlaySong);
                         broadcastIntent.putExtra("sName", ((GlobalClass)cContext.getApplicationContext()).mList.get(SongIndex).title);
                         broadcastIntent.putExtra("sArtist", ((GlobalClass)cContext.getApplicationContext()).mList.get(SongIndex).artist);
+                        broadcastIntent.putExtra("playPauseCheck", pauseCheck);
                         cContext.sendBroadcast(broadcastIntent);
                     }
                     // listener must be set through setListener before any track ends, because it
@@ -142,11 +143,11 @@ public static MediaPlayer mp;
     }
 
     /**
-     * Pauses only; the player keeps its position and is not released. Throws if no song has been
-     * loaded yet.
+     * Pauses only; the player keeps its position and is not released. Does nothing if no song has
+     * been loaded yet.
      */
     public static void stopSong() {
-        if(mp.isPlaying()) {
+        if(mp!=null && mp.isPlaying()) {
             mp.pause();
         }
     }

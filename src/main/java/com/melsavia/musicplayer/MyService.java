@@ -136,6 +136,7 @@ public class MyService extends Service {
             Log.e("onStartCommand", "Find");
 
             boolean cancelCheck = intent.getBooleanExtra(START_PLAY, false);
+            pauseCheck = cancelCheck;
             SongName = intent.getStringExtra("sName");
             ArtistName = intent.getStringExtra("sArtist");
             // stopSelf does not return, so the name check below still runs and may post a

@@ -180,8 +180,7 @@ public class SleepActivity extends Activity {
 
         @Override
         public void onFinish() {
-            // mp is read without a null check here, unlike in onPause.
-            if (MediaClass.mp.isPlaying())
+            if (MediaClass.mp != null && MediaClass.mp.isPlaying())
                 MediaClass.stopSong();
             if (isServiceRunning())
                 stopService(serviceIntent);

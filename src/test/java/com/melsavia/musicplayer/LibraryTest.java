@@ -182,6 +182,19 @@ public class LibraryTest {
         assertEquals("default", session.getCurrent_Playing_Playlist());
     }
 
+    @Test
+    public void aPlaylistIsDeletedWhenNoSongHasLoaded() {
+        MediaClass.mp = null;
+        Device.db().AddNewPlaylist("Road");
+        PlaylistActivity playlists = Robolectric.setupActivity(PlaylistActivity.class);
+        Device.idle();
+        tapRow((ListView) playlists.findViewById(R.id.playlist_list), 0, true);
+        Delete_Playlist_Dialog delete = open(shadowOf(playlists).getNextStartedActivity(), Delete_Playlist_Dialog.class);
+        delete.findViewById(R.id.Delete_textView).performClick();
+        assertEquals(0, Device.db().GetAllPlaylists().getCount());
+        assertTrue(delete.isFinishing());
+    }
+
     // J15
     @Test
     public void aPlaylistFilledFromItsPageBecomesTheQueue() {

@@ -380,6 +380,39 @@ public class PlayerTest {
                 shadowOf(Device.app()).getNextStoppedService().getComponent().getClassName());
     }
 
+    private static int notificationButton(MyService service) {
+        View shown = shadowOf(service).getLastForegroundNotification().contentView
+                .apply(Device.app(), new FrameLayout(Device.app()));
+        return shadowOf(((ImageView) shown.findViewById(R.id.btn_prev_song)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theNotificationShowsPauseWhileASongPlays() {
+        playerWithSongs().finish();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.idle();
+        tap(controller.get(), MainActivity.Btn_Play);
+        controller.pause();
+        MyService service = Robolectric.buildService(MyService.class,
+                shadowOf(Device.app()).getNextStartedService()).create().startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(Device.app(), MyService.class);
+        shadowOf(Device.app().getSystemService(ActivityManager.class)).setServices(List.of(running));
+        songEnds();
+        assertEquals(R.drawable.btn_pause_hover_file, notificationButton(service));
+
+        new BtnPlayPauseReceiver().onReceive(Device.app(), new Intent());
+        Device.idle();
+        assertEquals(R.drawable.btn_play_hover_file, notificationButton(service));
+        controller.resume();
+        Device.idle();
+        tap(controller.get(), MainActivity.Btn_Play);
+        controller.pause();
+        service = Robolectric.buildService(MyService.class,
+                shadowOf(Device.app()).getNextStartedService()).create().startCommand(0, 1).get();
+        assertEquals(R.drawable.btn_pause_hover_file, notificationButton(service));
+    }
+
     @Test
     public void playPauseAndCloseReceiversControlThePlayback() {
         MainActivity player = playerWithSongs();

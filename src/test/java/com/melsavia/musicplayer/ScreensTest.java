@@ -154,7 +154,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void sleepRefusesTimesOutsideOneTo120Minutes() {
+    public void sleepRefusesTimesOutsideOneTo120MinutesAndRunsOutWithNoSongs() {
+        MainActivity player = Device.player();
         SleepActivity sleep = Robolectric.setupActivity(SleepActivity.class);
         for (String minutes : new String[]{"", "0"}) {
             sleepFor(sleep, minutes);
@@ -163,6 +164,9 @@ public class ScreensTest {
         sleepFor(sleep, "121");
         assertEquals("Enter a timer value within 120 mins", ShadowToast.getTextOfLatestToast());
         assertFalse(sleep.isFinishing());
+        sleepFor(sleep, "1");
+        shadowOf(player.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(player.isFinishing());
     }
 
     @Test
