@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Feeds the device accelerometer to one AccelerometerListener: every reading goes to
- * onAccelerationChanged, and a reading that changed by more than the noise floor since the last
- * one goes to onShake with the size of that change (m/s2 summed over the three axes).
+ * onAccelerationChanged, and a reading whose sum x+y+z changed by more than the noise floor since
+ * the last one goes to onShake with the size of that change of the sum (m/s2).
  */
 public class AccelerometerManager {
 
