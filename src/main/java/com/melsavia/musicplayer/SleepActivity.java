@@ -180,8 +180,7 @@ public class SleepActivity extends Activity {
 
         @Override
         public void onFinish() {
-            if (MediaClass.mp != null && MediaClass.mp.isPlaying())
-                MediaClass.stopSong();
+            MediaClass.stopSong();
             if (isServiceRunning())
                 stopService(serviceIntent);
 
