@@ -261,6 +261,8 @@ public class TracksActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back from a screen this one opened, leaving the app hands playback to the service again.
+		checkAudio = false;
 
 		// Runs on every resume, so the list is reloaded from Temporary each time the screen
 		// returns.

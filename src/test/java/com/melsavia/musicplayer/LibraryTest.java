@@ -225,11 +225,52 @@ public class LibraryTest {
         assertTrue(MediaClass.mp.isPlaying());
         assertEquals("2/2", ((TextView) queue.findViewById(R.id.Indexes_textView)).getText().toString());
 
+        MediaData later = Device.app().Temporary.get(1);
+        Device.db().Add_Song_Playlist(1, later.title, later.artist, later.path, later.coverArt, later.songDuration, later.displayName);
+        back(screen);
+        tapRow(list, 2, true);
+        open(shadowOf(page).getNextStartedActivity(), Delete_Playlist_Dialog.class)
+                .findViewById(R.id.Delete_textView).performClick();
+        assertEquals(2, Device.app().mList.size());
+
         tapRow(list, 0, true);
         Delete_Playlist_Dialog remove = open(shadowOf(page).getNextStartedActivity(), Delete_Playlist_Dialog.class);
         remove.findViewById(R.id.Delete_textView).performClick();
         assertEquals(1, Device.db().GetPlaylistSongs(1).getCount());
         assertEquals(1, Device.app().mList.size());
+    }
+
+    /** Back on a screen after one it opened, then the app is left while music plays. */
+    private static void leaveAfterComingBack(ActivityController<?> screen) {
+        back(screen);
+        screen.pause();
+        assertEquals(MyService.class.getName(),
+                shadowOf(Device.app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheAppAfterComingBackToAScreenHandsPlaybackToTheService() {
+        Device.db().AddNewPlaylist("Road");
+        MediaClass.PlayPauseSong();
+        ActivityController<PlaylistActivity> playlists =
+                start(new Intent(Device.app(), PlaylistActivity.class), PlaylistActivity.class);
+        tapRow((ListView) playlists.get().findViewById(R.id.playlist_list), 0, false);
+        Intent road = shadowOf(playlists.get()).getNextStartedActivity();
+        leaveAfterComingBack(playlists);
+
+        ActivityController<Playlist_DetailPage> page = start(road, Playlist_DetailPage.class);
+        page.get().findViewById(R.id.add_imageView).performClick();
+        leaveAfterComingBack(page);
+
+        ActivityController<AlbumsActivity> albums =
+                start(new Intent(Device.app(), AlbumsActivity.class), AlbumsActivity.class);
+        ((AdapterView<?>) albums.get().findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
+        leaveAfterComingBack(albums);
+
+        ActivityController<TracksActivity> tracks =
+                start(new Intent(Device.app(), TracksActivity.class).putExtra("from", "MainActivity"), TracksActivity.class);
+        tapRow((ListView) tracks.get().findViewById(R.id.track_list), 0, true);
+        leaveAfterComingBack(tracks);
     }
 
     @Test
@@ -281,6 +322,23 @@ public class LibraryTest {
         assertEquals("Charlie", title(player.get()));
         assertEquals("2/2", ((TextView) player.get().findViewById(R.id.Indexes_textView)).getText().toString());
         assertTrue(MediaClass.mp.isPlaying());
+    }
+
+    @Test
+    public void anAlbumPageOpensWithoutSongsOrCover() {
+        Device.song("Echo", "Cy", null, 4, 3000);
+        GlobalClass.refreshCheck = true;
+        Device.player();
+        AlbumsActivity albums = Robolectric.setupActivity(AlbumsActivity.class);
+        Device.idle();
+        ((AdapterView<?>) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
+        Album_DetailPage untagged = open(shadowOf(albums).getNextStartedActivity(), Album_DetailPage.class);
+        assertEquals("0 Track", ((TextView) untagged.findViewById(R.id.Track_Count_textView)).getText().toString());
+
+        Album_DetailPage noCover = open(new Intent(Device.app(), Album_DetailPage.class).putExtra("Album_Name", "First"),
+                Album_DetailPage.class);
+        assertEquals("2 Tracks", ((TextView) noCover.findViewById(R.id.Track_Count_textView)).getText().toString());
+        assertEquals("Ann", ((TextView) noCover.findViewById(R.id.Artist_Name_textView)).getText().toString());
     }
 
     // J17

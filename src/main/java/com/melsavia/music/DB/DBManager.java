@@ -140,7 +140,9 @@ public class DBManager {
     public boolean checkPlaylistExist(String name){
         String selectString = "SELECT pid FROM playlists where p_name =?";
         Cursor c = db.rawQuery(selectString, new String[] { String.valueOf(name) });
-        return c.moveToFirst();
+        boolean exists = c.moveToFirst();
+        c.close();
+        return exists;
     }
 
     /**

@@ -35,6 +35,7 @@ import com.melsavia.musicplayer.R;
 import com.melsavia.musicplayer.SharedPref;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -56,6 +57,7 @@ public class Album_DetailPage extends Activity {
 
     ProgressBar pBar;
     public ArrayList<MediaData> albumSongs = new ArrayList<MediaData>();
+    ArrayList<MediaData> loadedSongs = new ArrayList<MediaData>();
     SharedPref session;
     AdView mAdView;
     public static Activity album_detailpage_activity;
@@ -121,9 +123,7 @@ public class Album_DetailPage extends Activity {
 
     public void Banner_ad(){
 
-        // Registers test devices; the second id is the resource integer turned into text, not the
-        // string value.
-        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(String.valueOf(R.string.admob_id)).build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.admob_id)).build();
         mAdView.loadAd(adRequest);
     }
 
@@ -151,10 +151,10 @@ public class Album_DetailPage extends Activity {
             String response = values[0];
             try
             {
-                // Cover_Art must parse as a long album id; a parse failure skips loadData() too,
-                // leaving the list empty.
-                Cover_Art(Long.parseLong(Cover_Art));
+                // The songs load first; a Cover_Art that does not parse as a long album id only
+                // leaves the default cover.
                 loadData();
+                Cover_Art(Long.parseLong(Cover_Art));
             }catch(Exception e)
             {
                 e.printStackTrace();
@@ -167,11 +167,20 @@ public class Album_DetailPage extends Activity {
         @Override
         protected void onPostExecute(String result) {
 
-            // The stream opened in the background is decoded here on the UI thread; it is not
-            // closed afterwards.
+            // The songs read in the background take the place of the shown ones here, on the UI
+            // thread.
+            albumSongs.clear();
+            albumSongs.addAll(loadedSongs);
+
+            // The stream opened in the background is decoded and closed here on the UI thread.
             if(in!=null){
                 Bitmap artwork = BitmapFactory.decodeStream(in);
                 Cover_IV.setImageBitmap(artwork);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             else{
                 Cover_IV.setImageResource(R.drawable.no_cover_art);
@@ -192,8 +201,9 @@ public class Album_DetailPage extends Activity {
             else
                 Tracks_Count_TV.setText(albumSongs.size()+" Track");
 
-            // Throws when albumSongs is empty, for instance after the parse failure above.
-            Artist_TV.setText(albumSongs.get(0).artist);
+            // An album without songs leaves the artist empty.
+            if(albumSongs.size()>0)
+                Artist_TV.setText(albumSongs.get(0).artist);
 
 
             pBar.setVisibility(View.GONE);
@@ -204,20 +214,21 @@ public class Album_DetailPage extends Activity {
 
 
     /**
-     * Fills albumSongs from the database on the background thread while the adapter may hold the
-     * same list.
+     * Reads the album's songs from the database into loadedSongs on the background thread;
+     * onPostExecute hands them to albumSongs, the list the adapter shows.
      */
     public void loadData() {
 
-        albumSongs.clear();
+        loadedSongs.clear();
         DBManager access = new DBManager(this);
         access.open();
-        readSongs(access.GetAlbumSongs(Album_Name), albumSongs);
+        readSongs(access.GetAlbumSongs(Album_Name), loadedSongs);
         access.close();
     }
 
     /**
-     * One MediaData per row of GetAlbumSongs or GetArtistSongs, which share their columns.
+     * One MediaData per row of GetAlbumSongs or GetArtistSongs, which share their columns; the
+     * cursor is closed afterwards.
      */
     public static void readSongs(Cursor cursor, ArrayList<MediaData> songs) {
         if (cursor.moveToFirst())
@@ -236,6 +247,7 @@ public class Album_DetailPage extends Activity {
                 songs.add(mObj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
 

@@ -41,9 +41,9 @@ public class AlbumsActivity extends Activity {
     TextView no_albums_msg_TV,Album_Heading_TV;
     Context context = this;
     /**
-     * Static list shared across instances; it is cleared before each reload.
+     * This screen's albums; it is cleared before each reload.
      */
-    static ArrayList<MediaData> Album_Names_List=new ArrayList<MediaData>();
+    ArrayList<MediaData> Album_Names_List=new ArrayList<MediaData>();
     String sTitle,sArtist,sPath,sDisplayname,sSongDuration,sCoverArt = "";
     ProgressBar pBar;
     SharedPref session;
@@ -89,7 +89,7 @@ public class AlbumsActivity extends Activity {
 
     public void Banner_ad(){
 
-        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(String.valueOf(R.string.admob_id)).build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.admob_id)).build();
         mAdView.loadAd(adRequest);
     }
 
@@ -126,8 +126,7 @@ public class AlbumsActivity extends Activity {
         @Override
         protected String doInBackground(String... values) {
             String response="";
-            // Clearing happens off the UI thread while an adapter set earlier may still read this
-            // list.
+            // Filled off the UI thread before any adapter of this screen reads the list.
             Album_Names_List.clear();
             loadGridViewData();
             return response;
@@ -142,6 +141,16 @@ public class AlbumsActivity extends Activity {
             GridViewAdapter listAdapter = new GridViewAdapter(AlbumsActivity.this,Album_Names_List);
             album_gridView.setAdapter(listAdapter);
             pBar.setVisibility(View.GONE);
+
+            if(Album_Names_List.size()>0){
+                no_albums_msg_TV.setVisibility(View.GONE);
+                album_gridView.setVisibility(View.VISIBLE);
+            }
+            else{
+                no_albums_msg_TV.setVisibility(View.VISIBLE);
+                album_gridView.setVisibility(View.GONE);
+
+            }
         }
     }
 
@@ -160,19 +169,8 @@ public class AlbumsActivity extends Activity {
                 Album_Names_List.add(mObj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         access.close();
-
-        // Visibility is changed here on the background thread, since loadGridViewData runs inside
-        // doInBackground.
-        if(Album_Names_List.size()>0){
-            no_albums_msg_TV.setVisibility(View.GONE);
-            album_gridView.setVisibility(View.VISIBLE);
-        }
-        else{
-            no_albums_msg_TV.setVisibility(View.VISIBLE);
-            album_gridView.setVisibility(View.GONE);
-
-        }
 
     }
 
@@ -185,7 +183,8 @@ public class AlbumsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        // Back from an album page, leaving the app hands playback to the service again.
+        checkAudio = false;
 
     }
 

@@ -134,6 +134,7 @@ public class AddToPlaylist_Dialog extends Activity
 		    	
 		    } while (cr.moveToNext());
 		}
+    	cr.close();
     	db.close();
     	// Exactly one of the two view groups is visible: the empty-state views or the list.
     	if(playlistNames.size()<=0)

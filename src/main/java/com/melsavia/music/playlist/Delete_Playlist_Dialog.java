@@ -117,9 +117,11 @@ public class Delete_Playlist_Dialog extends Activity
 		DBManager db = new DBManager(Delete_Playlist_Dialog.this);
 		db.open();
 		int x = db.removeSongFromPlaylist(playlist_id,song_name,String.valueOf(ID));
-		// The in-memory mList entry is dropped only when the row was deleted and the playing
-		// playlist is this one, so the list stays aligned with the stored rows.
-		if(x==1 && session.getCurrent_Playing_Playlist().equals(pName))
+		// The in-memory mList entry is dropped only when the row was deleted, the playing
+		// playlist is this one and the song is in the queue (songs added after the playlist
+		// started are not), so the list stays aligned with the stored rows.
+		if(x==1 && session.getCurrent_Playing_Playlist().equals(pName)
+				&& songIndex < ((GlobalClass)Delete_Playlist_Dialog.this.getApplication()).mList.size())
 		{
 			((GlobalClass)Delete_Playlist_Dialog.this.getApplication()).mList.remove(songIndex);
 		}

@@ -109,7 +109,7 @@ public class PlaylistActivity extends Activity{
     public void Banner_ad(){
         adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice(String.valueOf(R.string.admob_id))
+                .addTestDevice(getString(R.string.admob_id))
                 .build();
         mAdView.loadAd(adRequest);
     }
@@ -117,6 +117,8 @@ public class PlaylistActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a screen this one opened, leaving the app hands playback to the service again.
+        checkAudio=false;
         // Both lists are cleared before reloading, otherwise every resume would append the
         // playlists again and duplicate rows.
         playlistNames.clear();
@@ -195,6 +197,7 @@ public class PlaylistActivity extends Activity{
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         access.close();
         if(playlistNames.size()<=0){
             noPlaylist_TV.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class Playlist_DetailPage extends Activity{
     AdRequest adRequest;
     int pid,id;
     ArrayList<MediaData> playlist_Songs=new ArrayList<MediaData>();
+    ArrayList<MediaData> loadedSongs=new ArrayList<MediaData>();
     CustomAdapter_PlaylistDetailPage adapter;
     SharedPref session;
     ImageView add_IV;
@@ -129,7 +130,7 @@ public class Playlist_DetailPage extends Activity{
     public void Banner_ad(){
         adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice(String.valueOf(R.string.admob_id))
+                .addTestDevice(getString(R.string.admob_id))
                 .build();
         mAdView.loadAd(adRequest);
     }
@@ -137,6 +138,8 @@ public class Playlist_DetailPage extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a screen this one opened, leaving the app hands playback to the service again.
+        checkAudio=false;
         // The songs are reloaded on every resume so songs added on Song_List_To_Add appear on
         // return.
         startAsyncTask();
@@ -199,8 +202,8 @@ public class Playlist_DetailPage extends Activity{
     }
 
     /**
-     * Appends one MediaData per song row, copying each column into the shared fields first;
-     * callers clear playlist_Songs before calling.
+     * Appends one MediaData per song row to loadedSongs, copying each column into the shared fields
+     * first; callers clear loadedSongs before calling.
      */
     public void populatePlaylistData(int playlistID) {
         DBManager access =new DBManager(this);
@@ -223,10 +226,11 @@ public class Playlist_DetailPage extends Activity{
                 sObj.coverArt=cover;
                 sObj.displayName=displayName;
                 sObj.ID=id;
-                playlist_Songs.add(sObj);
+                loadedSongs.add(sObj);
             }while (cursor.moveToNext());
 
         }
+        cursor.close();
         access.close();
     }
 
@@ -241,9 +245,9 @@ public class Playlist_DetailPage extends Activity{
         protected String doInBackground(String... values) {
             String response = "";
             try{
-                // The list is cleared and refilled off the UI thread while the adapter may still
-                // hold it; the adapter is only told about the change in onPostExecute.
-                playlist_Songs.clear();
+                // The songs are read off the UI thread into loadedSongs; onPostExecute hands them to
+                // playlist_Songs, the list the adapter shows.
+                loadedSongs.clear();
                 populatePlaylistData(pid);
             }catch(Exception e){
                 e.printStackTrace();
@@ -252,6 +256,8 @@ public class Playlist_DetailPage extends Activity{
         }
         @Override
         protected void onPostExecute(String result) {
+            playlist_Songs.clear();
+            playlist_Songs.addAll(loadedSongs);
             if(adapter==null){
                 adapter = new CustomAdapter_PlaylistDetailPage(Playlist_DetailPage.this, playlist_Songs);
                 Playlist_List.setAdapter(adapter);
