@@ -86,7 +86,7 @@ public class FeedbackActivity extends Activity{
 	public void Banner_ad(){
 		//Step:3 Locate Ad object and call load Ad Method
 		adRequest =  new AdRequest.Builder().addTestDevice
-				("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(String.valueOf(R.string.admob_id)).build();
+				("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.admob_id)).build();
 		mAdView.loadAd(adRequest);
 	}
 	@Override
@@ -141,12 +141,12 @@ public class FeedbackActivity extends Activity{
 			i.putExtra(Intent.EXTRA_TEXT   , mailBody);
 			try {
 			    startActivity(Intent.createChooser(i, "Yee-Haa! Sending your feedback..."));
+			    // Finishes only once an email client was found; otherwise the address stays shown.
+			    finish();
 			} catch (android.content.ActivityNotFoundException ex) {
 			    Toast.makeText(this, "Oops! No email clients installed", Toast.LENGTH_SHORT).show();
 			    Feedback_Text_TV.setText(Feedback_Text_TV.getText().toString() + "\n\n You can send your feedback on 'support@feedback.example'");
 			}
-			// Finishes whether or not an email client was found.
-			finish();
 		}
 	}
 	

@@ -39,6 +39,7 @@ public class PhotoLoaderWallpaper implements Target {
     public PhotoLoaderWallpaper(String name, ImageView imageView) {
         this.name = name;
         this.imageView = imageView;
+        this.context = imageView.getContext();
     }
 
     /**
@@ -64,7 +65,8 @@ public class PhotoLoaderWallpaper implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
 
-        // Needs a non-null context, which only the (String, Context) constructor provides.
+        // Needs a non-null context, which the (String, Context) and (String, ImageView)
+        // constructors provide.
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Your message..");
         dialog.show();
@@ -88,12 +90,14 @@ public class PhotoLoaderWallpaper implements Target {
             e.printStackTrace();
         }
 
-        // Decodes the saved file again, so if writing failed, bitmap1 may be null.
+        // Decodes the saved file again; if writing failed, bitmap1 is null and the wallpaper is
+        // left as it was.
         Bitmap bitmap1 = BitmapFactory.decodeFile(file.getAbsolutePath());
 
         WallpaperManager myWallpaperManager
                 = WallpaperManager.getInstance(context);
         try {
+            if (bitmap1 == null) throw new IOException("Could not save " + file);
             myWallpaperManager.setBitmap(bitmap1);
             Toast.makeText(context, "Wallpaper is Set ", Toast.LENGTH_LONG).show();
         } catch (IOException e) {

@@ -109,7 +109,7 @@ public class VideoFolder extends Activity {
 		// Banner Ads
 		adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-				.addTestDevice(String.valueOf(R.string.admob_id)).build();
+				.addTestDevice(getString(R.string.admob_id)).build();
 		mAdView.loadAd(adRequest);
 
 	}
@@ -139,18 +139,21 @@ public class VideoFolder extends Activity {
 						Manifest.permission.READ_EXTERNAL_STORAGE) !=
 						PackageManager.PERMISSION_GRANTED) {
 
-			// The request is skipped only when a rationale would be shown for both permissions.
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+			// When a rationale would be shown for both permissions (refused before), the reason is
+			// shown first; the permissions are asked for either way.
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					|| !ActivityCompat.shouldShowRequestPermissionRationale(this,
+					&& ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
-				ActivityCompat.requestPermissions(VideoFolder.this,
-						new String[]{
-								Manifest.permission.WRITE_EXTERNAL_STORAGE,
-								Manifest.permission.READ_EXTERNAL_STORAGE},
-						REQUEST_PERMISSIONS);
-
+				Toast.makeText(VideoFolder.this,
+						"The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission",
+						Toast.LENGTH_LONG).show();
 			}
+			ActivityCompat.requestPermissions(VideoFolder.this,
+					new String[]{
+							Manifest.permission.WRITE_EXTERNAL_STORAGE,
+							Manifest.permission.READ_EXTERNAL_STORAGE},
+					REQUEST_PERMISSIONS);
 		} else {
 
 			Log.e("Else", "Else");
@@ -217,7 +220,8 @@ public class VideoFolder extends Activity {
 
 			String absolutePathOfImage = cursor.getString(column_index_data);
 			Log.e("Column", absolutePathOfImage);
-			Log.e("Folder", cursor.getString(column_index_folder_name));
+			// A video at the storage root has no folder name; Log needs a non-null message.
+			Log.e("Folder", String.valueOf(cursor.getString(column_index_folder_name)));
 			Log.e("column_id", cursor.getString(column_id));
 			Log.e("thum", cursor.getString(thum));
 
@@ -228,6 +232,7 @@ public class VideoFolder extends Activity {
 
 			al_video.add(obj_model);
 		}
+		cursor.close();
 
 		obj_adapter = new Adapter_VideoFolder(getApplicationContext(), al_video, this);
 		recyclerView.setAdapter(obj_adapter);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,13 @@ public class MediaScreensTest {
         videos.onRequestPermissionsResult(100, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, grid.getAdapter().getCount());
+
+        for (String permission : STORAGE) {
+            shadowOf(Device.app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        VideoFolder again = Robolectric.setupActivity(VideoFolder.class);
+        assertEquals(100, shadowOf(again).getLastRequestedPermission().requestCode);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to read or write"));
     }
 
     // J23
@@ -135,13 +144,17 @@ public class MediaScreensTest {
     }
 
     // J25, J26
-    private static void waitForWallpaper() throws InterruptedException {
-        for (int i = 0; i < 200 && !"Wallpaper is Set ".equals(ShadowToast.getTextOfLatestToast()); i++) {
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(25);
             // Picasso's dispatcher batches its results on the device clock
             shadowOf(Device.app().getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals("Wallpaper is Set ", ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitForWallpaper() throws InterruptedException {
+        waitForToast("Wallpaper is Set ");
         assertNotNull(shadowOf(WallpaperManager.getInstance(Device.app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
@@ -157,6 +170,17 @@ public class MediaScreensTest {
         String[] saved = new File(Environment.getExternalStorageDirectory(), "My Photo Music App").list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].endsWith("wallpaper4.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no picture
+    public void aWallpaperThatCannotBeSavedIsNotSet() throws Exception {
+        // a file where the wallpaper folder should be
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "My Photo Music App").createNewFile());
+        MainActivityWallpaper wallpapers = Robolectric.setupActivity(MainActivityWallpaper.class);
+        ((GridView) wallpapers.findViewById(R.id.gv_folder)).performItemClick(null, 0, 0);
+        waitForToast("Error setting wallpaper");
+        assertNull(shadowOf(WallpaperManager.getInstance(Device.app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class Artist_DetailPage extends Activity {
     }
 
     public void Banner_ad() {
-        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(String.valueOf(R.string.admob_id)).build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.admob_id)).build();
         mAdView.loadAd(adRequest);
     }
 
