@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	public void Banner_ad() {
 		adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-				.addTestDevice(String.valueOf(R.string.admob_id)).build();
+				.addTestDevice(getString(R.string.admob_id)).build();
 		mAdView.loadAd(adRequest);
 
 	}
@@ -514,6 +514,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				playlistNames.add(pNames);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		access.close();
 	}
 
@@ -540,6 +541,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		} else {
 			Album_Cover = BitmapFactory.decodeStream(in);
 			Cover_IV.setImageBitmap(Album_Cover);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -580,6 +586,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		if (AccelerometerManager.isListening()) {
 			AccelerometerManager.stopListening();
 		}
+		// The progress loop would otherwise keep updating this screen after it is gone.
+		mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 
 	/**

@@ -30,10 +30,11 @@ public static MediaPlayer mp;
         cContext=context;
         SongIndex=songIndex;
         session=new SharedPref(cContext);
-        // The old player is stopped and reset but not released before a new one replaces it.
+        // The old player is stopped, reset and released before a new one replaces it.
         if(mp!=null) {
             mp.stop();
             mp.reset();
+            mp.release();
         }
         try {
             mp= new MediaPlayer();

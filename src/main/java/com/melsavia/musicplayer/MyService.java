@@ -27,6 +27,7 @@ import com.melsavia.notification_receivers.BtnNextSongReceiver;
 import com.melsavia.notification_receivers.BtnPlayPauseReceiver;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -354,6 +355,11 @@ public class MyService extends Service {
             Album_Cover = BitmapFactory.decodeStream(in);
             contentView.setImageViewBitmap(R.id.notification_cover,
                     Album_Cover);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         }
 

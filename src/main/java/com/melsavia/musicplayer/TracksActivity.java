@@ -76,6 +76,7 @@ public class TracksActivity extends Activity {
 	ArrayList<MediaData> dataList = new ArrayList<MediaData>();
 
 	public ArrayList<MediaData> songsTracksData = new ArrayList<MediaData>();
+	ArrayList<MediaData> loadedData = new ArrayList<MediaData>();
 	Intent serviceIntent;
 	SharedPref session;
 
@@ -254,7 +255,7 @@ public class TracksActivity extends Activity {
 		// Banner Ads
 		adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-				.addTestDevice(String.valueOf(R.string.admob_id)).build();
+				.addTestDevice(getString(R.string.admob_id)).build();
 		mAdView.loadAd(adRequest);
 	}
 
@@ -424,10 +425,9 @@ public class TracksActivity extends Activity {
 
 			try {
 				if (response.equals("first")) {
-					// These lists are also read by the UI thread and the adapter, yet they are
-					// changed here off the main thread.
-					songsTracksData.clear();
-					dataList.clear();
+					// The copy is made off the main thread into loadedData; onPostExecute hands it
+					// to dataList and songsTracksData, which the UI thread and the adapter read.
+					loadedData.clear();
 
 					for (int j = 0; j < ((GlobalClass) getApplication()).Temporary.size(); j++) {
 						MediaData mData = new MediaData();
@@ -438,8 +438,7 @@ public class TracksActivity extends Activity {
 						mData.coverArt = ((GlobalClass) getApplication()).Temporary.get(j).coverArt.toString();
 						mData.CoverImage = ((GlobalClass) getApplication()).Temporary.get(j).CoverImage;
 
-						dataList.add(mData);
-						songsTracksData.add(mData);
+						loadedData.add(mData);
 					}
 				} else if (response.equals("refresh")) {
 
@@ -459,6 +458,10 @@ public class TracksActivity extends Activity {
 		protected void onPostExecute(String result) {
 
 			if (result.equals("first")) {
+				dataList.clear();
+				dataList.addAll(loadedData);
+				songsTracksData.clear();
+				songsTracksData.addAll(loadedData);
 				if (songsTracksData.size() <= 0) {
 					Track_List.setVisibility(View.INVISIBLE);
 					no_song_msg_TV.setVisibility(View.VISIBLE);

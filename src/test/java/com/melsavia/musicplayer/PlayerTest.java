@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,9 +133,23 @@ public class PlayerTest {
     }
 
     @Test
+    public void aClosedPlayerStopsUpdatingTheTime() {
+        Device.song("Bravo", "Ann", "First", 1, 4000);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.idle();
+        tap(screen.get(), MainActivity.Btn_Play);
+        screen.pause().stop().destroy();
+        String shown = text(screen.get(), R.id.songCurrentDurationLabel);
+        shadowOf(screen.get().getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(shown, text(screen.get(), R.id.songCurrentDurationLabel));
+    }
+
+    @Test
     public void nextAndPreviousWrapAround() {
         MainActivity player = playerWithSongs();
+        MediaPlayer first = MediaClass.mp;
         tap(player, MainActivity.Btn_Previous);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("Charlie", text(player, R.id.songTitle));
         assertEquals("3/3", text(player, R.id.Indexes_textView));
         assertTrue(MediaClass.mp.isPlaying());

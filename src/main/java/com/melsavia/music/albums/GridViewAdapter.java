@@ -15,6 +15,7 @@ import com.melsavia.musicplayer.MediaData;
 import com.melsavia.musicplayer.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -66,6 +67,11 @@ public class GridViewAdapter extends BaseAdapter {
             cover.setImageResource(R.drawable.no_cover_art);
         } else {
             cover.setImageBitmap(BitmapFactory.decodeStream(in));
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return convertView;
     }
