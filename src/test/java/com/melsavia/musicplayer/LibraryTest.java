@@ -267,6 +267,11 @@ public class LibraryTest {
         ((AdapterView<?>) albums.get().findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
         leaveAfterComingBack(albums);
 
+        ActivityController<ArtistActivity> artists =
+                start(new Intent(Device.app(), ArtistActivity.class), ArtistActivity.class);
+        tapRow((ListView) artists.get().findViewById(R.id.playlist_list), 0, false);
+        leaveAfterComingBack(artists);
+
         ActivityController<TracksActivity> tracks =
                 start(new Intent(Device.app(), TracksActivity.class).putExtra("from", "MainActivity"), TracksActivity.class);
         tapRow((ListView) tracks.get().findViewById(R.id.track_list), 0, true);

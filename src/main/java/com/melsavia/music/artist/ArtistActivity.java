@@ -102,6 +102,13 @@ public class ArtistActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from an artist page, leaving the app hands playback to the service again.
+        checkAudio = false;
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         checkAudio = true;
