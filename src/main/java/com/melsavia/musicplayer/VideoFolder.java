@@ -36,6 +36,8 @@ public class VideoFolder extends Activity {
 
 	// For Runtime permission
 	private final static int REQUEST_PERMISSIONS = 100;
+	/** Shown when storage was refused, and before asking again after a refusal. */
+	private final static String STORAGE_REFUSED = "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission";
 	RecyclerView recyclerView;
 	RecyclerView.LayoutManager recyclerViewLayoutManager;
 	Adapter_VideoFolder obj_adapter;
@@ -146,7 +148,7 @@ public class VideoFolder extends Activity {
 					&& ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				Toast.makeText(VideoFolder.this,
-						"The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission",
+						STORAGE_REFUSED,
 						Toast.LENGTH_LONG).show();
 			}
 			ActivityCompat.requestPermissions(VideoFolder.this,
@@ -259,7 +261,7 @@ public class VideoFolder extends Activity {
 					} else {
 						Toast.makeText(
 								VideoFolder.this,
-								"The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission",
+								STORAGE_REFUSED,
 								Toast.LENGTH_LONG).show();
 					}
 				}
