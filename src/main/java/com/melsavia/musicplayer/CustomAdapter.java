@@ -27,9 +27,9 @@ public class CustomAdapter extends BaseAdapter
 
     int Width, Height, Category;
 
-    public CustomAdapter(Context context, ArrayList<MediaData> duaList) {	
+    public CustomAdapter(Context context, ArrayList<MediaData> songs) {	
         CurrentContext = context;	
-        CustomList = duaList;
+        CustomList = songs;
         font = Typeface.createFromAsset(CurrentContext.getAssets(), "helvetica.ttf");		
     }
 

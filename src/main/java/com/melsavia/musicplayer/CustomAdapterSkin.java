@@ -20,8 +20,8 @@ import java.util.Arrays;
 public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.MyViewHolder>{
 
     Context context;
-    ArrayList<Integer> personImages;
-    ArrayList<String> personNames;
+    ArrayList<Integer> skinImages;
+    ArrayList<String> skinNames;
     private static int RESULT_LOAD_IMG = 1;
     String imgDecodableString;
     SharedPreferences sharedpreferences,sp;
@@ -34,12 +34,12 @@ public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.My
      * Row n maps to bn(n+1), matching the number stored under "drawable"; the list holds 14
      * entries, so positions above 13 would be out of range.
      */
-    ArrayList<Integer> personImages_bn = new ArrayList<>(Arrays.asList(R.drawable.bn1,R.drawable.bn2,R.drawable.bn3,R.drawable.bn4,
+    ArrayList<Integer> skinBackgrounds = new ArrayList<>(Arrays.asList(R.drawable.bn1,R.drawable.bn2,R.drawable.bn3,R.drawable.bn4,
             R.drawable.bn5,R.drawable.bn6,R.drawable.bn7,R.drawable.bn8,R.drawable.bn9,R.drawable.bn10,R.drawable.bn11,R.drawable.bn12, R.drawable.bn13, R.drawable.bn14));
-    public CustomAdapterSkin(Context context,ArrayList<String> personNames, ArrayList<Integer> personImages) {
+    public CustomAdapterSkin(Context context,ArrayList<String> skinNames, ArrayList<Integer> skinImages) {
         this.context = context;
-        this.personNames = personNames;
-        this.personImages = personImages;
+        this.skinNames = skinNames;
+        this.skinImages = skinImages;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Row 0 is always the gallery entry whatever personNames holds at index 0.
+        // Row 0 is always the gallery entry whatever skinNames holds at index 0.
         if(position==0)
         {
             holder.name.setText("Gallery Access");
@@ -69,8 +69,8 @@ public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.My
             });
         }
         else {
-            holder.name.setText(personNames.get(position));
-            holder.image.setImageResource(personImages.get(position));
+            holder.name.setText(skinNames.get(position));
+            holder.image.setImageResource(skinImages.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressLint("ApplySharedPref")
@@ -92,7 +92,7 @@ public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.My
                     // new value.
                     editor.commit();
                     Intent intent=new Intent(context,SecondActivity.class);
-                    intent.putExtra("image",personImages_bn.get(position));
+                    intent.putExtra("image",skinBackgrounds.get(position));
                     context.startActivity(intent);
                 }
             });
@@ -103,7 +103,7 @@ public class CustomAdapterSkin extends RecyclerView.Adapter<CustomAdapterSkin.My
 
     @Override
     public int getItemCount() {
-        return personNames.size();
+        return skinNames.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

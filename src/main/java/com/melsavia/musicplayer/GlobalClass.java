@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class GlobalClass extends Application {
 
-    public static boolean testValue = false,refreshCheck = true;
+    public static boolean serviceStarted = false,refreshCheck = true;
     ;
     public ArrayList<MediaData> mList = new ArrayList<MediaData>(), Temporary = new ArrayList<MediaData>();
     public boolean fromPlaylist;
@@ -25,7 +25,7 @@ public class GlobalClass extends Application {
      */
     public static File rootPath = new File(Environment.getExternalStorageDirectory(), rootFolderName);
 
-    public boolean playlist_song_size=false,playlist_size=false;
+    public boolean playlist_empty=false,playlist_size=false;
 
 
     @Override

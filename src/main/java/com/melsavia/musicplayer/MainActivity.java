@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	Handler shakeHandler;
 	boolean shkCheck = false;
 	PhoneStateListener phoneStateListener;
-	TelephonyManager telephonyManeger;
+	TelephonyManager telephonyManager;
 
 	int currentPosition;
 	int totalDuration = 0;
@@ -287,9 +287,9 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				super.onCallStateChanged(state, incomingNumber);
 			}
 		};
-		telephonyManeger= (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		if(telephonyManeger != null){
-			telephonyManeger.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager= (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if(telephonyManager != null){
+			telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 	
@@ -367,26 +367,26 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	// Reload the song list unless a playlist, album or artist is being played
 	private void initializeSongs_Data() {
-		// asd is true when a playlist, album or artist selection is playing; then mList already
-		// holds that selection and must not be overwritten by the full library.
-		boolean asd = false;
+		// playingSelection is true when a playlist, album or artist selection is playing; then mList
+		// already holds that selection and must not be overwritten by the full library.
+		boolean playingSelection = false;
 		if (((GlobalClass) getApplication()).fromPlaylist) {
-			if (!((GlobalClass) getApplication()).playlist_song_size) {
+			if (!((GlobalClass) getApplication()).playlist_empty) {
 
 				for (int g = 0; g < playlistNames.size(); g++) {
 					if (session.getCurrent_Playing_Playlist().equals(
 							playlistNames.get(g))) {
-						asd = true;
+						playingSelection = true;
 					}
 				}
 				if (session.getCurrent_Playing_Playlist().equals("Album")
 						|| session.getCurrent_Playing_Playlist()
 								.equals("Artists"))
-					asd = true;
+					playingSelection = true;
 			}
 		}
 		//fetch list data from MediaStore
-		if (!asd) {
+		if (!playingSelection) {
 			// The full library is fetched only when refreshCheck is set, and the flag is cleared
 			// afterwards so repeat resumes reuse the list.
 			if (GlobalClass.refreshCheck) {
@@ -577,10 +577,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	protected void onDestroy() {
 		super.onDestroy();
 		//disable telephony listener
-		if(telephonyManeger!=null){
+		if(telephonyManager!=null){
 			// The listener is unregistered here because the telephony service would otherwise keep
 			// calling it after the activity is gone.
-			telephonyManeger.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+			telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
 		}
 		
 		if (AccelerometerManager.isListening()) {
@@ -653,8 +653,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	}
 
 	public void startAsyncTask() {
-		AsyncTaskHandler httpUpload = new AsyncTaskHandler();
-		httpUpload.execute("s");
+		new AsyncTaskHandler().execute("s");
 	}
 
 	//result from sub-activity

@@ -56,7 +56,7 @@ public class MyService extends Service {
     static Context cContext;
     Bitmap Album_Cover;
 
-    TelephonyManager telephonyManeger;
+    TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
     SharedPref session;
 
@@ -71,7 +71,7 @@ public class MyService extends Service {
             boolean.class};
 
     // Updates the notification when the current song or play state changes
-    private BroadcastReceiver newSurahDownload = new BroadcastReceiver() {
+    private BroadcastReceiver songChangeReceiver = new BroadcastReceiver() {
         // Every broadcast replaces both names and the play state; a missing "playPauseCheck" extra
         // reads as false and shows the play icon.
         public void onReceive(Context context, Intent intent) {
@@ -99,9 +99,9 @@ public class MyService extends Service {
         cContext = getApplicationContext();
         session = new SharedPref(getApplicationContext());
 
-        IntentFilter newDownloadFilter = new IntentFilter(
+        IntentFilter songChangeFilter = new IntentFilter(
                 Constants.BroadcastActionPlaySong);
-        registerReceiver(newSurahDownload, newDownloadFilter);
+        registerReceiver(songChangeReceiver, songChangeFilter);
         telephony();
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -131,7 +131,7 @@ public class MyService extends Service {
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        GlobalClass.testValue = true;
+        GlobalClass.serviceStarted = true;
         Log.e("onStartCommand", "Enter");
         if (intent != null) {
             Log.e("onStartCommand", "Find");
@@ -247,10 +247,10 @@ public class MyService extends Service {
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
-        telephonyManeger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (telephonyManeger != null) {
-            telephonyManeger.listen(phoneStateListener,
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener,
                     PhoneStateListener.LISTEN_CALL_STATE);
         }
 
@@ -293,14 +293,14 @@ public class MyService extends Service {
         contentView
                 .setOnClickPendingIntent(R.id.btn_next_song, btnextPendingIntent);
 
-        // Despite the names, this wires the btn_prev_song view to the play/pause receiver.
-        Intent BtnPrevSongPendingIntent = new Intent(cContext,
+        // The btn_prev_song view holds the play/pause button.
+        Intent BtnPlayPausePendingIntent = new Intent(cContext,
                 BtnPlayPauseReceiver.class);
-        BtnPrevSongPendingIntent.putExtra("notificationId", NOTIFICATION_ID);
-        PendingIntent btnprevPendingIntent = PendingIntent.getBroadcast(
-                cContext, 0, BtnPrevSongPendingIntent, 0);
+        BtnPlayPausePendingIntent.putExtra("notificationId", NOTIFICATION_ID);
+        PendingIntent btnplaypausePendingIntent = PendingIntent.getBroadcast(
+                cContext, 0, BtnPlayPausePendingIntent, 0);
         contentView
-                .setOnClickPendingIntent(R.id.btn_prev_song, btnprevPendingIntent);
+                .setOnClickPendingIntent(R.id.btn_prev_song, btnplaypausePendingIntent);
 
         if (!pauseCheck) {
             contentView.setInt(R.id.btn_prev_song, "setImageResource",
@@ -368,10 +368,10 @@ public class MyService extends Service {
     public void onDestroy() {
         Log.e("onDestroy", "Enter");
         // Unregister the song change receiver
-        unregisterReceiver(newSurahDownload);
+        unregisterReceiver(songChangeReceiver);
         stopForegroundCompat(NOTIFICATION_ID);
-        if (telephonyManeger != null) {
-            telephonyManeger.listen(phoneStateListener,
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener,
                     PhoneStateListener.LISTEN_NONE);
         }
     }

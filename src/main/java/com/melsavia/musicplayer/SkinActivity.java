@@ -41,15 +41,15 @@ public class SkinActivity extends Activity {
 
 
     /**
-     * Must stay the same length as personImages; the adapter gets both lists and pairs them by
+     * Must stay the same length as skinImages; the adapter gets both lists and pairs them by
      * position.
      */
-    ArrayList<String> personNames = new ArrayList<>(Arrays.asList("Person 1", "Person 2", "Person 3", "Person 4",
+    ArrayList<String> skinNames = new ArrayList<>(Arrays.asList("Person 1", "Person 2", "Person 3", "Person 4",
             "Person 5", "Person 6", "Person 7", "Person 8",
             "Person 9", "Person 10", "Person 11", "Person 12",
             "Person 13", "Person 14"));
 
-    ArrayList<Integer> personImages = new ArrayList<>(Arrays.asList(
+    ArrayList<Integer> skinImages = new ArrayList<>(Arrays.asList(
             R.drawable.tn_1,
             R.drawable.tn_2,
             R.drawable.tn_3,
@@ -124,7 +124,7 @@ public class SkinActivity extends Activity {
         // set the layout manager on the recycler view
         recyclerView.setLayoutManager(gridLayoutManager);
         // CustomAdapter will be the custom adapter for recycler view
-        CustomAdapterSkin customAdapter = new CustomAdapterSkin(this, personNames, personImages);
+        CustomAdapterSkin customAdapter = new CustomAdapterSkin(this, skinNames, skinImages);
         recyclerView.setAdapter(customAdapter);
         Banner_ad();
 

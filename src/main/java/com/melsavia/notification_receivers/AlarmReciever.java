@@ -10,7 +10,7 @@ import com.melsavia.musicplayer.GlobalClass;
 import com.melsavia.musicplayer.MyService;
 
 /**
- * Starts MyService when the alarm fires, unless GlobalClass.testValue is set.
+ * Starts MyService when the alarm fires, unless GlobalClass.serviceStarted is set.
  */
 public class AlarmReciever extends BroadcastReceiver {
     Intent serviceIntent;
@@ -21,8 +21,8 @@ public class AlarmReciever extends BroadcastReceiver {
         serviceIntent = new Intent(context.getApplicationContext(),
                 MyService.class);
         Log.e("AlarmReciever", "Enter");
-        // When testValue is true the service is never started; the intent is still built.
-        if (!GlobalClass.testValue) {
+        // When serviceStarted is true the service is never started; the intent is still built.
+        if (!GlobalClass.serviceStarted) {
             context.startService(serviceIntent);
         }
     }

@@ -42,7 +42,7 @@ public final class Device {
         // background work of the screens runs at once, its results come with the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GlobalClass.refreshCheck = true;
-        GlobalClass.testValue = false;
+        GlobalClass.serviceStarted = false;
         MediaClass.mp = null;
         MainActivity.main_activity = null;
         return mediaStore;

@@ -446,7 +446,7 @@ public class PlayerTest {
         MyService service = Robolectric.buildService(MyService.class, cancel).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        GlobalClass.testValue = false;
+        GlobalClass.serviceStarted = false;
         new AlarmReciever().onReceive(Device.app(), new Intent());
         assertEquals(MyService.class.getName(),
                 shadowOf(Device.app()).getNextStartedService().getComponent().getClassName());

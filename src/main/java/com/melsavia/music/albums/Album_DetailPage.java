@@ -105,7 +105,7 @@ public class Album_DetailPage extends Activity {
                 ((GlobalClass) getApplication()).mList.clear();
                 ((GlobalClass) getApplication()).mList.addAll(albumSongs);
                 ((GlobalClass) getApplication()).fromPlaylist = true;
-                ((GlobalClass) getApplication()).playlist_song_size = false;
+                ((GlobalClass) getApplication()).playlist_empty = false;
 
                 // The index refers to albumSongs, now copied into mList in the same order.
                 session.setCurrent_Song_Index(position);

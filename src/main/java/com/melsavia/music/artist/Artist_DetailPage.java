@@ -81,7 +81,7 @@ public class Artist_DetailPage extends Activity {
                 ((GlobalClass) getApplication()).mList.clear();
                 ((GlobalClass) getApplication()).mList.addAll(artistSongs);
                 ((GlobalClass) getApplication()).fromPlaylist = true;
-                ((GlobalClass) getApplication()).playlist_song_size = false;
+                ((GlobalClass) getApplication()).playlist_empty = false;
                 // The index refers to artistSongs, now copied into mList in the same order.
                 session.setCurrent_Song_Index(position);
                 session.setCurrent_Playing_Playlist("Artists");

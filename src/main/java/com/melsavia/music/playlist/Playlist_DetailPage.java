@@ -96,7 +96,7 @@ public class Playlist_DetailPage extends Activity{
                 ((GlobalClass) getApplication()).mList.clear();
                 ((GlobalClass) getApplication()).mList.addAll(playlist_Songs);
                 ((GlobalClass) getApplication()).fromPlaylist = true;
-                ((GlobalClass) getApplication()).playlist_song_size=false;
+                ((GlobalClass) getApplication()).playlist_empty=false;
                 // The tapped position becomes the index into the new queue because mList now holds
                 // exactly playlist_Songs, in the same order.
                 session.setCurrent_Song_Index(position);
@@ -156,9 +156,9 @@ public class Playlist_DetailPage extends Activity{
         super.onPause();
         // The flag is true only when this playlist is empty at pause time.
         if(playlist_Songs.size() > 0){
-            ((GlobalClass) getApplication()).playlist_song_size=false;
+            ((GlobalClass) getApplication()).playlist_empty=false;
         } else{
-            ((GlobalClass) getApplication()).playlist_song_size=true;
+            ((GlobalClass) getApplication()).playlist_empty=true;
         }
         // Leaving the app while music plays: hand playback over to the service
         if(MediaClass.mp!=null&&checkAudio==false&&MediaClass.mp.isPlaying()) {
