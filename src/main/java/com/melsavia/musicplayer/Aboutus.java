@@ -33,7 +33,7 @@ public class Aboutus extends Activity {
     public static final String mypreference = "mypref";
     public static final String imagename = "drawable";
     boolean check_ad = false;
-    //Step:1 declaring Ad request.
+    // declaring Ad request.
     AdRequest adRequest;
     Handler handler;
     Runnable runnable;
@@ -46,7 +46,7 @@ public class Aboutus extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        //Step:2 Getting reference to the RelativeLayout.
+        // Getting reference to the RelativeLayout.
         rl_about = (RelativeLayout) findViewById(R.id.rl_about);
         sharedpreferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
@@ -57,12 +57,12 @@ public class Aboutus extends Activity {
         // numbered skin.
         sp_string = getSharedPreferences("setback",MODE_PRIVATE);
         String check =sp_string.getString("imagepath","");
-        //Step:3 checking the value of image_path.
+        // checking the value of image_path.
         if (image_path == 0) {
-            //Step:4 There is no image so we dont need to set Background.
+            // There is no image so we dont need to set Background.
             rl_about.setBackground(null);
         } else if (check.equals("")) {
-            //Step:5 image_path will be greater than 0 if user had set any image
+            // image_path will be greater than 0 if user had set any image
             int res = getResources().getIdentifier(getPackageName() + ":drawable/bn" + image_path, null, null);
             // The name resolves to drawable bnN, for example a stored 3 gives "bn3"; an unknown
             // name yields 0 from getIdentifier.
@@ -74,7 +74,7 @@ public class Aboutus extends Activity {
                 Bitmap bitmap = null;
                 // Decodes the full image from the content resolver; a missing or unreadable URI
                 // ends in the catch and leaves the old background.
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(String.valueOf(sp_string.getString("imagepath",""))));
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(sp_string.getString("imagepath","")));
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 rl_about.setBackgroundDrawable(drawable);
             } catch (IOException e) {
@@ -116,7 +116,7 @@ public class Aboutus extends Activity {
             try {
                 //getting bitmap object from uri
                 Bitmap bitmap = null;
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(String.valueOf(sp_string.getString("imagepath",""))));
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(sp_string.getString("imagepath","")));
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 rl_about.setBackgroundDrawable(drawable);
             } catch (IOException e) {

@@ -28,7 +28,6 @@ public class Activity_galleryview extends Activity {
             mc.setAnchorView(vv_video);}
         vv_video.setMediaController(mc);
         mc.show();
-        Boolean abc=mc.isShowing();
         str_video = getIntent().getStringExtra("video");
         // Set the videoView URI path
         vv_video.setVideoPath(str_video);
@@ -39,18 +38,6 @@ public class Activity_galleryview extends Activity {
         vv_video.pause();
 // Resume the movie
         vv_video.resume();
-// VideoView Boolean methods
-        Boolean a, b, c;
-
-// Does VideoView have the ability to be paused?
-        a = vv_video.canPause();
-
-// Can user seek forward?
-        b = vv_video.canSeekForward();
-
-// Can user seek backwards?
-        c = vv_video.canSeekBackward();
-
         // Plays the path set above once the view has prepared it.
         vv_video.start();
 

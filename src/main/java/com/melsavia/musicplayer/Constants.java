@@ -5,6 +5,6 @@ package com.melsavia.musicplayer;
  */
 public class Constants {
 
-    //1. Service Broadcast
+    // Service Broadcast
     public static String BroadcastActionPlaySong = "play_song";
 }

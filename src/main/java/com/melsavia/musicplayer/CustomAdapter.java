@@ -42,7 +42,7 @@ public class CustomAdapter extends BaseAdapter
             if(convertView == null ){
                 // New rows are inflated once and their child views kept in a Hold tag so recycled
                 // rows skip findViewById.
-                convertView = ((LayoutInflater)CurrentContext.getSystemService("layout_inflater")).inflate(R.layout.customarraylist, null);
+                convertView = ((LayoutInflater)CurrentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customarraylist, null);
 
                 obj = new Hold();
                 obj.title = (TextView)convertView.findViewById(R.id.TitleTextView);

@@ -41,7 +41,7 @@ public class FeedbackActivity extends Activity{
 	public static Activity feedback_activity;
 	
 	SharedPref session;
-	//Step:1 declaring Ad request.
+	// declaring Ad request.
 	AdRequest adRequest;
 	AdView mAdView;
 	
@@ -84,7 +84,7 @@ public class FeedbackActivity extends Activity{
     	Banner_ad();
 	}
 	public void Banner_ad(){
-		//Step:3 Locate Ad object and call load Ad Method
+		// Locate Ad object and call load Ad Method
 		adRequest =  new AdRequest.Builder().addTestDevice
 				("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.admob_id)).build();
 		mAdView.loadAd(adRequest);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 public class GlobalClass extends Application {
 
     public static boolean serviceStarted = false,refreshCheck = true;
-    ;
     public ArrayList<MediaData> mList = new ArrayList<MediaData>(), Temporary = new ArrayList<MediaData>();
     public boolean fromPlaylist;
 

@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		// and dragging would not seek.
 		songProgressBar.setOnSeekBarChangeListener(this); // Important
 		// MediaClass reports song completions back to this activity through afterSongCompletion.
-		MediaClass.setListener((SongCompletionInterface) this);
+		MediaClass.setListener(this);
 
 		//Simple Service Inittializtion
 		serviceIntent = new Intent(getApplicationContext(), MyService.class);
@@ -706,8 +706,6 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		}
 
 		// Song Queue Options
-		session.getRepeat();
-		session.getShuffle();
 		// Repeat values: 0 off, 1 repeat all, 2 repeat one. Shuffle and repeat are shown as
 		// exclusive; when shuffle is on the repeat button is drawn as off.
 		if (session.getRepeat() == 0) {
@@ -756,8 +754,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 				// Converts the position to percent of the duration, matching the seek bar maximum
 				// of 100.
-				int progress = (int) (utils.getProgressPercentage(
-						currentDuration, totalDuration));
+				int progress = utils.getProgressPercentage(
+						currentDuration, totalDuration);
 
 				songProgressBar.setProgress(progress);
 

@@ -107,7 +107,7 @@ public class SkinActivity extends Activity {
                 try {
                     // Loads the full bitmap on the main thread; an IOException leaves the existing
                     // background unchanged.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(String.valueOf(sp_string.getString("imagepath", ""))));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
 
                     Drawable resource = new BitmapDrawable(getResources(), bitmap);
                     ll_main.setBackgroundDrawable(resource);
@@ -174,7 +174,7 @@ public class SkinActivity extends Activity {
             } else {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(String.valueOf(sp_string.getString("imagepath", ""))));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
 
                     Drawable resource = new BitmapDrawable(getResources(), bitmap);
                     ll_main.setBackgroundDrawable(resource);

@@ -107,7 +107,7 @@ public class TracksActivity extends Activity {
 
 		// In playlist mode, search is hidden. 4 is View.INVISIBLE.
 		if (from.equals("playlist")) {
-			Search_Btn.setVisibility(4);
+			Search_Btn.setVisibility(View.INVISIBLE);
 		}
 
 		// Changing font of Heading TextView

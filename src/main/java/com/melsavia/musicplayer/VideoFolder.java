@@ -86,8 +86,8 @@ public class VideoFolder extends Activity {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(),
-						Uri.parse(String.valueOf(sp_string.getString(
-								"imagepath", ""))));
+						Uri.parse(sp_string.getString(
+								"imagepath", "")));
 				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 				rl_video.setBackgroundDrawable(drawable);
@@ -187,8 +187,8 @@ public class VideoFolder extends Activity {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(),
-						Uri.parse(String.valueOf(sp_string.getString(
-								"imagepath", ""))));
+						Uri.parse(sp_string.getString(
+								"imagepath", "")));
 				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 				rl_video.setBackgroundDrawable(drawable);
