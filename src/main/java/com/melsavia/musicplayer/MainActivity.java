@@ -472,7 +472,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			}
 
 		} catch (Exception e) {
-			Log.e("xxxxx", e.toString());
+			Log.e("fetchSongData", e.toString());
 		} finally {
 			if (access != null)
 				access.close();

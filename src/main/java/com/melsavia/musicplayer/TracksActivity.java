@@ -105,7 +105,7 @@ public class TracksActivity extends Activity {
 
 		from = getIntent().getExtras().getString("from");
 
-		// In playlist mode, search is hidden. 4 is View.INVISIBLE.
+		// In playlist mode, search is hidden.
 		if (from.equals("playlist")) {
 			Search_Btn.setVisibility(View.INVISIBLE);
 		}
@@ -367,7 +367,7 @@ public class TracksActivity extends Activity {
 		catch (Exception e)
 
 		{
-			Log.e("xxxxx", e.toString());
+			Log.e("refreshSongs", e.toString());
 		}
 
 		finally {

@@ -67,7 +67,7 @@ public class DBManager {
      */
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context){
-            super(context,"music_db", null, 1);
+            super(context,DATABASE_NAME, null, DATABASE_VERSION);
 
         }
 
@@ -260,7 +260,7 @@ public class DBManager {
 
             // Opening the file read-only is used as the existence test; any SQLiteException counts
             // as missing.
-            String myPath = context.getDatabasePath(DATABASE_NAME).getPath().toString();
+            String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
             SQLiteDatabase dbfile = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
             if (dbfile != null) {
@@ -280,7 +280,7 @@ public class DBManager {
 
         //Open your local db as the input stream
 
-        String outFileName = context.getDatabasePath(DATABASE_NAME).getPath().toString();
+        String outFileName = context.getDatabasePath(DATABASE_NAME).getPath();
         // The asset must be named exactly like the database, "music_db".
         InputStream myInput = context.getAssets().open(DATABASE_NAME);
 
