@@ -28,8 +28,6 @@ public class FirstActivityWallpaper extends Activity {
         bPhoto=(Button)findViewById(R.id.b_photo);
         sharedpreferences = getSharedPreferences("mypref",
                 Context.MODE_PRIVATE);
-        // Reads the "random" string from the same "mypref" file that holds the skin number.
-        String val = sharedpreferences.getString("random", "");
         bAPI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

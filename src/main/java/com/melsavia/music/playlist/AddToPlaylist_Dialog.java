@@ -68,7 +68,7 @@ public class AddToPlaylist_Dialog extends Activity
 		from = getIntent().getExtras().getString("from");
 		
 		Header_TV = (TextView) findViewById(R.id.Playlist_Heading_textView);
-		Header_View = (View) findViewById(R.id.header_view123);
+		Header_View = findViewById(R.id.header_view123);
 		Playlist_List = (ListView) findViewById(R.id.playlist_list);
 		noPlaylist_TV = (TextView) findViewById(R.id.no_playlist_textView);
 		Add_Playlist_TV = (TextView) findViewById(R.id.add_playlist_textView);
@@ -91,7 +91,6 @@ public class AddToPlaylist_Dialog extends Activity
 				// to the background.
 				checkAudio = true;
 				pos = position;
-				Intent i = new Intent(getApplicationContext(), MainActivity.class);
 				// playlistIds and playlistNames are filled in the same loop, so a list position
 				// maps to the matching id.
 				Add_to_Playlist(playlistIds.get(position));
