@@ -74,7 +74,7 @@ public class Aboutus extends Activity {
                 Bitmap bitmap = null;
                 // Decodes the full image from the content resolver; a missing or unreadable URI
                 // ends in the catch and leaves the old background.
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(sp_string.getString("imagepath","")));
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(check));
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 rl_about.setBackgroundDrawable(drawable);
             } catch (IOException e) {
@@ -103,7 +103,6 @@ public class Aboutus extends Activity {
         image_path = sharedpreferences.getInt(imagename, 0);
         sp_string = getSharedPreferences("setback",MODE_PRIVATE);
         String check =sp_string.getString("imagepath","");
-        image_path = sharedpreferences.getInt(imagename, 0);
         if (image_path == 0) {
             rl_about.setBackground(null);
 
@@ -116,7 +115,7 @@ public class Aboutus extends Activity {
             try {
                 //getting bitmap object from uri
                 Bitmap bitmap = null;
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(sp_string.getString("imagepath","")));
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(check));
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 rl_about.setBackgroundDrawable(drawable);
             } catch (IOException e) {

@@ -74,7 +74,7 @@ public class HomeActivity extends AppCompatActivity {
                     // Loads the full image from the stored content URI on the main thread; if it
                     // cannot be read, the IOException is logged and the current background is
                     // kept.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(check));
                     Drawable d = new BitmapDrawable(getResources(), bitmap);
                     rl_layout.setBackgroundDrawable(d);
                 } catch (IOException e) {
@@ -158,7 +158,7 @@ public class HomeActivity extends AppCompatActivity {
             } else {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(check));
                     Drawable d = new BitmapDrawable(getResources(), bitmap);
                     rl_layout.setBackgroundDrawable(d);
                 } catch (IOException e) {

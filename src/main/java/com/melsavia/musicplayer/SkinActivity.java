@@ -107,7 +107,7 @@ public class SkinActivity extends Activity {
                 try {
                     // Loads the full bitmap on the main thread; an IOException leaves the existing
                     // background unchanged.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(check));
 
                     Drawable resource = new BitmapDrawable(getResources(), bitmap);
                     ll_main.setBackgroundDrawable(resource);
@@ -161,7 +161,6 @@ public class SkinActivity extends Activity {
         sp_string = getSharedPreferences("setback", Context.MODE_PRIVATE);
         String check=sp_string.getString("imagepath", "");
 
-        image_path = sharedpreferences.getInt(imagename, 0);
         if (image_path == 0) {
             ll_main.setBackground(null);
         } else {
@@ -174,7 +173,7 @@ public class SkinActivity extends Activity {
             } else {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sp_string.getString("imagepath", "")));
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(check));
 
                     Drawable resource = new BitmapDrawable(getResources(), bitmap);
                     ll_main.setBackgroundDrawable(resource);

@@ -86,8 +86,7 @@ public class VideoFolder extends Activity {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(),
-						Uri.parse(sp_string.getString(
-								"imagepath", "")));
+						Uri.parse(check));
 				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 				rl_video.setBackgroundDrawable(drawable);
@@ -187,8 +186,7 @@ public class VideoFolder extends Activity {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(),
-						Uri.parse(sp_string.getString(
-								"imagepath", "")));
+						Uri.parse(check));
 				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
 				rl_video.setBackgroundDrawable(drawable);
